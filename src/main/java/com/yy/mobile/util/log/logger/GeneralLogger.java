@@ -326,6 +326,12 @@ public class GeneralLogger extends AbstractLogger {
 
         public void flush(Runnable runnable) {
             mFlushRunable = runnable;
+            // wakes the loop, which may be waiting in take(), so that the flush runs now
+            mQueue.offer(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
         }
 
         public void execute(Runnable r) {

@@ -1,0 +1,21 @@
+package com.yy.mobile.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Null-safe emptiness checks.
+ */
+public class FP {
+    public static boolean empty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean empty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean empty(Map<?, ?> m) {
+        return m == null || m.isEmpty();
+    }
+}
