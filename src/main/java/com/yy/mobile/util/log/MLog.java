@@ -47,12 +47,18 @@ public class MLog {
         }
     }
 
+    /**
+     * True when verbose lines are dropped; callers log verbose only when this is false.
+     */
     public static boolean isLogLevelAboveVerbose() {
         return sLogLevel > LEVEL_VERBOSE;
     }
 
+    /**
+     * True when debug lines pass; callers log debug only when this is true.
+     */
     public static boolean isLogLevelAboveDebug() {
-        return sLogLevel > LEVEL_DEBUG;
+        return sLogLevel <= LEVEL_DEBUG;
     }
 
     public static void verbose(Object tag, String format, Object... args) {

@@ -44,7 +44,7 @@ public class MLogTest {
         File file = new File(MLog.getCurrentLogFilePath());
         assertEquals(BasicConfig.getInstance().getLogDirPath(), file.getParent());
         assertTrue(MLog.isLogLevelAboveVerbose());
-        assertTrue(MLog.isLogLevelAboveDebug());
+        assertFalse(MLog.isLogLevelAboveDebug());
 
         MLog.debug("Tag", "hidden %d", 1);
         MLog.info("Tag", "shown %d", 2);
