@@ -66,7 +66,7 @@ public class JavaScriptInterface {
             IApiModule avaliableModule = v2ApiModuleManager.getModule(module);
             if (avaliableModule != null) {
                 String ret = avaliableModule.invoke(name, parameters, genJSCallback(callback));
-                if (!MLog.isLogLevelAboveDebug()) {
+                if (MLog.isLogLevelAboveDebug()) {
                     MLog.debug(TAG, "module %s name %s params %s callback %s result %s", module, name, parameters, callback, ret);
                 }
                 // An empty or null result from a module is returned as "{}" so the page always
