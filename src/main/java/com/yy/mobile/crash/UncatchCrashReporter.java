@@ -196,9 +196,10 @@ public class UncatchCrashReporter {
             // 重置统计值
             CommonPref.instance().putInt(NATIVE_CATCH_CRASH_FLAG, 0);
             CommonPref.instance().putInt(JAVA_CATCH_CRASH_FLAG, 0);
-            // Keeps this run's own count when the app is in the foreground, so a later unrecorded
-            // exit is still seen on the next start.
-            CommonPref.instance().putInt(UNCATCH_CRASH_FLAG, sCurrentStartedActivity == null ? 0 : 1);
+            // Keeps this run's own count when the app is in the foreground or has shown no activity
+            // yet (as deducted above), so a later unrecorded exit is still seen on the next start.
+            CommonPref.instance().putInt(UNCATCH_CRASH_FLAG,
+                    (null != sCurrentStartedActivity || !sFirstActivityComed) ? 1 : 0);
 
             ((IReporter) objectData).addStats(keyAndValues);
         }
