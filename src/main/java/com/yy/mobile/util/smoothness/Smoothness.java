@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.Choreographer;
 
-import com.yy.mobile.util.log.FastDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 import com.yy.mobile.util.log.MLog;
 
 import java.lang.reflect.Field;

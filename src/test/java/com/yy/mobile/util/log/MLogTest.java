@@ -25,7 +25,7 @@ public class MLogTest {
         MLog.stop();
     }
 
-    static String readWhenFlushed(File file, String expected) throws Exception {
+    public static String readWhenFlushed(File file, String expected) throws Exception {
         for (int i = 0; i < 100; i++) {
             MLog.flush();
             Thread.sleep(50);
