@@ -136,9 +136,9 @@ public class SoDynamicLoader {
                     // Reflection on a platform-internal class; any failure is logged and the stat
                     // is still sent.
                     Class<?> threadClazz = Class.forName("dalvik.system.VMStack");
-                    Method method = threadClazz.getMethod("getCallingClassLoader", (Class) null);
+                    Method method = threadClazz.getMethod("getCallingClassLoader");
                     if (method != null) {
-                        ClassLoader classLoader = (ClassLoader) method.invoke(null, new Object[]{null});
+                        ClassLoader classLoader = (ClassLoader) method.invoke(null);
                         if (classLoader != null) {
                             String name = classLoader.getClass().getName();
                             data.put(LoadSoKeyDef.LOADPATH, name);

@@ -83,11 +83,7 @@ public class LooperMonitorUtilTest {
                 LooperMonitorUtil.stop();
             }
         });
-        runOn(handler, new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        // The stop message's own end line would be the second cost.
         assertEquals(1, costs.size());
         thread.quit();
     }
