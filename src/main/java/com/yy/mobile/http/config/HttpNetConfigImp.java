@@ -35,8 +35,7 @@ public class HttpNetConfigImp implements IHttpNetConfig {
 
     @Override
     public String getCacheDir() {
-        // Always returns null; the value stored by setCacheDir is never handed out here.
-        return null;
+        return mCacheDir;
     }
 
     public void setCacheDir(String dir) {
