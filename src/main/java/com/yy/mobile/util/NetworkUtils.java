@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 /**
  * The state of the device's network connection.
  */
@@ -20,15 +18,21 @@ public class NetworkUtils {
     }
 
     /**
-     * @return "none" when no network is connected, else the kind of the connected one in lower
-     * case, e.g. "wifi" or "mobile"
+     * @return "none" when no network is connected, else "wifi", "mobile" or "other"
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
