@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.yy.mobile.http.dnsparser.DnsParser;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 public class OkHttpDnsTest {
 
     @Test

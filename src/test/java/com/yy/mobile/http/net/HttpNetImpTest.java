@@ -90,8 +90,7 @@ public class HttpNetImpTest {
 
     @Test
     public void multipartCarriesFileDataAndContentBody() throws Exception {
-        File file = File.createTempFile("upload", ".txt");
-        Files.write(file.toPath(), "FILE-TEXT".getBytes());
+        File file = Files.write(Files.createTempFile("upload", ".txt"), "FILE-TEXT".getBytes()).toFile();
         DefaultRequestParam param = new DefaultRequestParam();
         param.put("f", new RequestParam.FileWrapper(file, "a.txt", "text/plain", "utf-8"));
         param.put("d", new RequestParam.FileData("DATA-BYTES".getBytes(), "b.bin", null, "utf-8"));
@@ -103,18 +102,14 @@ public class HttpNetImpTest {
         });
         assertEquals("reply", send(new MultipartPostRequest<String>(url("/"), param, ok, err)));
         String body = seen.poll();
-        for (String part : new String[]{"multipart/form-data", "filename=\"a.txt\"", "FILE-TEXT", "filename=\"b.bin\"",
-                "application/octet-stream;charset=utf-8", "DATA-BYTES", "text/x-c", "BODY"}) {
-            assertTrue(part, body.contains(part));
-        }
+        assertTrue(body, body.matches("(?s).*multipart/form-data.*a.txt.*FILE-TEXT.*b.bin.*application/octet-stream;charset=utf-8.*DATA-BYTES.*text/x-c.*BODY.*"));
     }
 
     @Test
     public void fileUploadSendsTheRangeWithProgress() throws Exception {
         byte[] bytes = new byte[5000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
-        File file = File.createTempFile("range", ".bin");
-        Files.write(file.toPath(), bytes);
+        File file = Files.write(Files.createTempFile("range", ".bin"), bytes).toFile();
         List<ProgressInfo> progress = new CopyOnWriteArrayList<>();
         FileUploadRequest<String> request = new FileUploadRequest<>(url("/"), null, ok, err, progress::add, file);
         request.setStart(1000);
@@ -128,9 +123,7 @@ public class HttpNetImpTest {
     @Test
     public void headerNetworkGivesStatusAndHeadersWithoutBody() throws Exception {
         ResponseData data = new HeaderNetwork().performRequest(post("/"));
-        assertEquals(200, data.statusCode);
-        assertEquals("yes", data.headers.get("Reply"));
-        assertEquals(0, data.data.length);
+        assertTrue(data.statusCode == 200 && "yes".equals(data.headers.get("Reply")) && data.data.length == 0);
     }
 
     @Test
