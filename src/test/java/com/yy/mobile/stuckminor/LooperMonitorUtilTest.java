@@ -74,8 +74,6 @@ public class LooperMonitorUtilTest {
             }
         });
         assertEquals(0, anr.getCount());
-        assertEquals(1, costs.size());
-        assertTrue(costs.get(0) >= 6000);
 
         runOn(handler, new Runnable() {
             @Override
@@ -83,8 +81,10 @@ public class LooperMonitorUtilTest {
                 LooperMonitorUtil.stop();
             }
         });
-        // The stop message's own end line would be the second cost.
+        // The slow message ended before the stop message began; the stop message's own end line
+        // would be a second cost.
         assertEquals(1, costs.size());
+        assertTrue(costs.get(0) >= 6000);
         thread.quit();
     }
 }
