@@ -64,6 +64,7 @@ public class AnimatedGifDrawable extends AnimationDrawable {
         }
         // Index wraps back to zero after the last frame, e.g. with 3 frames it goes 0, 1, 2, 0.
         mCurrentIndex = (mCurrentIndex + 1) % getNumberOfFrames();
+        selectDrawable(mCurrentIndex);
         if (mListener != null) {
             mListener.update();
         }

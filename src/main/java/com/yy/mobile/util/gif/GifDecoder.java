@@ -1,0 +1,57 @@
+package com.yy.mobile.util.gif;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Decodes all frames of a gif at once, so they can be read in any order. Glide's gif decoder does
+ * the decoding; each frame is a bitmap of its own.
+ */
+public class GifDecoder {
+    private final List<Bitmap> mFrames = new ArrayList<Bitmap>();
+    private final List<Integer> mDelays = new ArrayList<Integer>();
+
+    /**
+     * Reads and closes the stream. Frames decoded before an error are kept; the status is Glide's
+     * (StandardGifDecoder.STATUS_OK when the whole gif was read).
+     */
+    public int read(InputStream is) {
+        StandardGifDecoder decoder =
+                new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
+        int status = decoder.read(is, 0);
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            decoder.advance();
+            Bitmap frame = decoder.getNextFrame();
+            if (frame == null) {
+                status = decoder.getStatus();
+                break;
+            }
+            mFrames.add(frame);
+            mDelays.add(decoder.getDelay(i));
+        }
+        decoder.clear();
+        return status;
+    }
+
+    public int getFrameCount() {
+        return mFrames.size();
+    }
+
+    public Bitmap getFrame(int n) {
+        return mFrames.get(n);
+    }
+
+    /**
+     * Display time of frame n in milliseconds.
+     */
+    public int getDelay(int n) {
+        return mDelays.get(n);
+    }
+}
