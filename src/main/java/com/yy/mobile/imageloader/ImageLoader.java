@@ -3,11 +3,19 @@ package com.yy.mobile.imageloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.yy.mobile.http.BaseHttpClient;
 import com.yy.mobile.util.log.MLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Bookkeeping of the images that recycling image views show: a detached view's image is held only
@@ -53,6 +61,21 @@ public class ImageLoader {
     public static void onImageDrawableUpdated(ImageView view, Drawable drawable) {
         if (drawable != null && sDetachedImages.containsKey(view)) {
             sDetachedImages.put(view, new SoftReference<Drawable>(drawable));
+        }
+    }
+
+    /**
+     * Downloads the url and writes its bytes to the file before returning.
+     */
+    public static void savePhotoSync(String url, File file) throws IOException {
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = BaseHttpClient.getOkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("Download " + url + " failed: " + response.code());
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(response.body().bytes());
+            }
         }
     }
 }
