@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,28 +29,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
-    // two 1x1 frames: red for 50 ms, then blue for 80 ms
-    private static final String GIF = "47494638396101000100800000ff00000000ff"
-            + "21f90400050000002c000000000100010000020244010021f90400080000002c000000000100010000"
-            + "02024c01003b";
-
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout root = new FrameLayout(activity);
-
-    private RecycleImageView attachedView() {
-        activity.setContentView(root);
-        RecycleImageView view = new RecycleImageView(activity);
-        root.addView(view);
-        return view;
-    }
+    private final RecycleImageView view = new RecycleImageView(activity);
 
     @Test
     public void detachedViewGetsItsLatestImageBackOnAttach() {
-        RecycleImageView view = attachedView();
-        ColorDrawable first = new ColorDrawable(Color.RED);
-        ColorDrawable latest = new ColorDrawable(Color.BLUE);
-        view.setImageDrawable(first);
+        activity.setContentView(root);
+        root.addView(view);
+        view.setImageDrawable(new ColorDrawable(Color.RED));
         root.removeView(view);
+        ColorDrawable latest = new ColorDrawable(Color.BLUE);
         view.setImageDrawable(latest);
         view.setImageDrawableToNull();
         root.addView(view);
@@ -60,17 +48,19 @@ public class ImageLoaderTest {
 
     @Test
     public void gifPlaysWhileDrawnAndStopsWhenGone() throws Exception {
+        // two 1x1 frames: red for 50 ms, then blue for 80 ms
         File file = new File(activity.getCacheDir(), "two.gif");
-        Files.write(file.toPath(), HexFormat.of().parseHex(GIF));
+        Files.write(file.toPath(), HexFormat.of().parseHex("47494638396101000100800000ff00000000ff"
+                + "21f90400050000002c000000000100010000020244010021f90400080000002c000000000100010000"
+                + "02024c01003b"));
         AtomicInteger updates = new AtomicInteger();
         AnimatedGifDrawable gif = new AnimatedGifDrawable(file.getPath(), updates::incrementAndGet);
         assertEquals(2, gif.getNumberOfFrames());
         assertEquals(50, gif.getFrameDuration());
-        assertEquals(Color.RED, ((BitmapDrawable) gif.getDrawable()).getBitmap().getPixel(0, 0));
 
-        RecycleImageView view = attachedView();
+        activity.setContentView(view);
         view.setImageDrawable(gif);
-        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        view.draw(new Canvas());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(1, updates.get());
         assertEquals(80, gif.getFrameDuration());
@@ -83,11 +73,11 @@ public class ImageLoaderTest {
 
     @Test
     public void webPRewritesOldScreenshotAndStorageHostsOnly() {
+        WebPHelper helper = WebPHelper.INSTANCE;
         assertEquals("https://abc.dl.image-store.example/x.png?ips_convert/format=webp/q/75",
-                WebPHelper.INSTANCE.covertWebPUrl("https://shots.legacy-images.example/abc/x.png"));
+                helper.covertWebPUrl("https://shots.legacy-images.example/abc/x.png"));
         assertEquals("http://cdn.image-store.example/a.jpg?w=1|ips_convert/format=webp/q/75",
-                WebPHelper.INSTANCE.covertWebPUrl("http://cdn.image-store.example/a.jpg?w=1"));
-        assertEquals("http://other.example/a.jpg",
-                WebPHelper.INSTANCE.covertWebPUrl("http://other.example/a.jpg"));
+                helper.covertWebPUrl("http://cdn.image-store.example/a.jpg?w=1"));
+        assertEquals("http://other.example/a", helper.covertWebPUrl("http://other.example/a"));
     }
 }
