@@ -1,3 +1,5 @@
+// Stand-in for the maker's HTTP-DNS (GSLB) client, which cannot be had: it resolves the host
+// through the system resolver and returns the addresses as strings.
 package com.yy.mobile.http.dns;
 
 import java.net.InetAddress;
@@ -5,10 +7,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the maker's HTTP-DNS (GSLB) client, which cannot be had: it resolves the host
- * through the system resolver and returns the addresses as strings.
- */
 public class GslbDns {
 
     private static final GslbDns sInstance = new GslbDns();
