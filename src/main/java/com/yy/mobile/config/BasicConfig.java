@@ -435,6 +435,7 @@ public class BasicConfig {
 
             filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
             filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+            filter.addDataScheme("file");
 
             try {
                 mContext.registerReceiver(mExternalStorageReceiver, filter);

@@ -3,9 +3,14 @@ package com.yy.mobile.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.unionyy.mobile.spdt.Spdt;
 
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -67,5 +73,24 @@ public class BasicConfigTest {
         app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         config.setAppContext(app);
         assertFalse(config.isDebuggable());
+    }
+
+    @Test
+    public void theStorageWatchHearsTheSystemsMediaBroadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        BasicConfig config = new BasicConfig();
+        config.setAppContext(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(config.isExternalStorageAvailable());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///storage/x")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(config.isExternalStorageAvailable());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/x")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(config.isExternalStorageWriteable());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.yy.mobile.abtest.YYABTestLogger;
 import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.util.log.logger.GeneralLogger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MLogTest {
@@ -25,16 +29,16 @@ public class MLogTest {
         MLog.stop();
     }
 
-    public static String readWhenFlushed(File file, String expected) throws Exception {
+    /** Polls the log file, with no flush, until it holds the expected text. */
+    public static String readWhenWritten(File file, String expected) throws Exception {
         for (int i = 0; i < 100; i++) {
-            MLog.flush();
             Thread.sleep(50);
-            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
             if (text.contains(expected)) {
                 return text;
             }
         }
-        throw new AssertionError("never flushed: " + expected);
+        throw new AssertionError("never written: " + expected);
     }
 
     @Test
@@ -50,7 +54,7 @@ public class MLogTest {
         MLog.info("Tag", "shown %d", 2);
         MLog.error(this, "failed", new IllegalStateException("boom"));
         YYABTestLogger.getInstance().warn("AbTag", "from the sdk");
-        String text = readWhenFlushed(file, "from the sdk");
+        String text = readWhenWritten(file, "from the sdk");
 
         assertFalse(text.contains("hidden"));
         assertTrue(text.contains("I/:Tag shown 2"));
@@ -63,5 +67,17 @@ public class MLogTest {
         MLog.flush();
         Thread.sleep(100);
         assertFalse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("after stop"));
+    }
+
+    @Test
+    public void aListenerGivenThroughTheBuilderHearsOfTheNewFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "listened");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        GeneralLogger logger = GeneralLogger.Builder.obtain(dir.getPath(), "first")
+                .setPrinterListener(heard::add).build();
+        logger.log("I/:", System.currentTimeMillis(), "main", "Tag", null, "hello");
+        readWhenWritten(new File(logger.getCurrentLogFilePath()), "hello");
+        assertEquals(Collections.singletonList(new File(dir, "first.txt").getAbsolutePath()), heard);
+        logger.stop();
     }
 }

@@ -32,7 +32,7 @@ public class TickerTest {
         assertTrue(ticker.isTaskExist("initDb"));
         ticker.stopTask("initDb", true);
         assertFalse(ticker.isTaskExist("initDb"));
-        String text = MLogTest.readWhenFlushed(new File(MLog.getCurrentLogFilePath()), "initDb end timecost = ");
+        String text = MLogTest.readWhenWritten(new File(MLog.getCurrentLogFilePath()), "initDb end timecost = ");
         assertTrue(text.contains("Ticker#boot initDb start"));
     }
 }

@@ -34,7 +34,7 @@ public class SmoothnessTest {
         smoothness.doFrame(interval);
         smoothness.doFrame(second);
         smoothness.doFrame(second + interval * 61 / 2);
-        String text = MLogTest.readWhenFlushed(new File(MLog.getCurrentLogFilePath()), "Skipped 30 frames!");
+        String text = MLogTest.readWhenWritten(new File(MLog.getCurrentLogFilePath()), "Skipped 30 frames!");
         assertFalse(text.contains("Skipped 29"));
     }
 }

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Writes each entry as one line (time, thread, level, tag, message, stack) to
- * {@code <dir>/<prefix>.txt}, buffered until flush.
+ * {@code <dir>/<prefix>.txt} as it comes, creating the file on the first write.
  */
 public class LocalFilePrinter implements IPrinter {
     private final SimpleDateFormat mTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -33,14 +33,12 @@ public class LocalFilePrinter implements IPrinter {
             mBuffer.append('\n').append(Log.getStackTraceString(throwable));
         }
         mBuffer.append('\n');
+        flush(true);
     }
 
     @Override
     public synchronized void updatePath(String dir, String fileNamePrefix) {
         mFile = new File(dir, fileNamePrefix + ".txt");
-        if (Utils.ensureFileExist(mFile) && mListener != null) {
-            mListener.onNewFile(mFile.getAbsolutePath());
-        }
     }
 
     @Override
