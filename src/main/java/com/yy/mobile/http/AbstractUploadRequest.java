@@ -1,6 +1,11 @@
 package com.yy.mobile.http;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Date;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.internal.http.HttpDate;
 
 /**
  * A POST of the request params; the response body is delivered as a String.
@@ -30,10 +35,25 @@ public abstract class AbstractUploadRequest extends BaseRequest<String> {
     @Override
     public void parseDataToResponse(ResponseData response) {
         try {
-            mResponse = Response.success(new String(response.data, DEFAULT_PARAMS_ENCODING), null);
+            mResponse = Response.success(new String(response.data, DEFAULT_PARAMS_ENCODING),
+                    shouldCache() ? cacheEntryOf(response) : null);
         } catch (UnsupportedEncodingException e) {
             mResponse = Response.error(new RequestError(e));
         }
+    }
+
+    /**
+     * The body, with the validators (ETag, Date) that the network sends back for the next request.
+     */
+    private static Cache.Entry cacheEntryOf(ResponseData response) {
+        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        headers.putAll(response.headers);
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = response.data;
+        entry.etag = headers.get("ETag");
+        Date date = headers.containsKey("Date") ? HttpDate.parse(headers.get("Date")) : null;
+        entry.serverDate = date == null ? 0 : date.getTime();
+        return entry;
     }
 
     /**

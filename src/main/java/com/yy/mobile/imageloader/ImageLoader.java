@@ -68,7 +68,7 @@ public class ImageLoader {
      * Downloads the url and writes its bytes to the file before returning.
      */
     public static void savePhotoSync(String url, File file) throws IOException {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(url).tag(url).build();
         try (Response response = BaseHttpClient.getOkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("Download " + url + " failed: " + response.code());

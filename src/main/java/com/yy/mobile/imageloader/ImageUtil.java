@@ -11,6 +11,9 @@ public class ImageUtil {
      * ImageLoader.
      */
     public static void loadImageResource(int resId, ImageView imageView, ImageConfig config) {
+        if (imageView == null) {
+            return;
+        }
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(resId));
     }
 }

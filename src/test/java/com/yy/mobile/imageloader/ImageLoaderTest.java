@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,13 +47,15 @@ public class ImageLoaderTest {
         assertSame(latest, view.getDrawable());
     }
 
+    // two 1x1 frames: red for 50 ms, then blue for 80 ms
+    private static final byte[] TWO_FRAMES = HexFormat.of().parseHex("47494638396101000100800000ff00000000ff"
+            + "21f90400050000002c000000000100010000020244010021f90400080000002c000000000100010000"
+            + "02024c01003b");
+
     @Test
     public void gifPlaysWhileDrawnAndStopsWhenGone() throws Exception {
-        // two 1x1 frames: red for 50 ms, then blue for 80 ms
         File file = new File(activity.getCacheDir(), "two.gif");
-        Files.write(file.toPath(), HexFormat.of().parseHex("47494638396101000100800000ff00000000ff"
-                + "21f90400050000002c000000000100010000020244010021f90400080000002c000000000100010000"
-                + "02024c01003b"));
+        Files.write(file.toPath(), TWO_FRAMES);
         AtomicInteger updates = new AtomicInteger();
         AnimatedGifDrawable gif = new AnimatedGifDrawable(file.getPath(), updates::incrementAndGet);
         assertEquals(2, gif.getNumberOfFrames());
@@ -69,6 +72,13 @@ public class ImageLoaderTest {
         view.setVisibility(View.GONE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, updates.get());
+    }
+
+    @Test
+    public void aCutShortGifKeepsTheFramesReadSoFar() throws Exception {
+        File file = new File(activity.getCacheDir(), "cut.gif");
+        Files.write(file.toPath(), Arrays.copyOf(TWO_FRAMES, 56)); // ends inside the second frame's descriptor
+        assertEquals(1, new AnimatedGifDrawable(file.getPath(), null).getNumberOfFrames());
     }
 
     @Test

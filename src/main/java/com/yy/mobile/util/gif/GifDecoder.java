@@ -6,7 +6,11 @@ import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.BufferUnderflowException;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +29,7 @@ public class GifDecoder {
     public int read(InputStream is) {
         StandardGifDecoder decoder =
                 new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
-        int status = decoder.read(is, 0);
+        int status = readWholeFrames(decoder, is);
         for (int i = 0; i < decoder.getFrameCount(); i++) {
             decoder.advance();
             Bitmap frame = decoder.getNextFrame();
@@ -38,6 +42,35 @@ public class GifDecoder {
         }
         decoder.clear();
         return status;
+    }
+
+    /**
+     * Glide's parser throws when the data ends inside a frame's descriptor. The frames before that
+     * one are whole, so the data is cut back until it parses, and the status is a format error.
+     */
+    private static int readWholeFrames(StandardGifDecoder decoder, InputStream is) {
+        byte[] data;
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[16 * 1024];
+            for (int n; (n = is.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            is.close();
+            data = out.toByteArray();
+        } catch (IOException e) {
+            return StandardGifDecoder.STATUS_OPEN_ERROR;
+        }
+        for (int length = data.length; length > 0; length--) {
+            try {
+                return decoder.read(Arrays.copyOf(data, length));
+            } catch (BufferUnderflowException e) {
+                // ends inside a descriptor: try one byte shorter
+            } catch (RuntimeException e) {
+                break;
+            }
+        }
+        return StandardGifDecoder.STATUS_FORMAT_ERROR;
     }
 
     public int getFrameCount() {

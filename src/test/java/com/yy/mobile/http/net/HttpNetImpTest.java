@@ -11,6 +11,7 @@ import com.yy.mobile.http.*;
 import com.yy.mobile.http.config.HttpNetConfigImp;
 import com.yy.mobile.http.error.NoConnectionError;
 import com.yy.mobile.http.form.content.ContentBody;
+import com.yy.mobile.imageloader.ImageLoader;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class HttpNetImpTest {
             } catch (InterruptedException ignored) {
             }
             ex.getResponseHeaders().add("Reply", "yes");
+            ex.getResponseHeaders().add("ETag", "\"v1\"");
             ex.sendResponseHeaders(path.matches("\\d+") ? Integer.parseInt(path) : 200, 5);
             ex.getResponseBody().write("reply".getBytes());
             ex.close();
@@ -136,6 +138,34 @@ public class HttpNetImpTest {
         net.cancel("slow");
         assertTrue(results.poll(5, TimeUnit.SECONDS) instanceof NoConnectionError);
         assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
+    public void cancelDuringAPhotoDownloadLeavesItAlone() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo");
+        FutureTask<Void> download = new FutureTask<>(() -> {
+            ImageLoader.savePhotoSync(url("/slow"), file);
+            return null;
+        });
+        new Thread(download).start();
+        seen.poll(5, TimeUnit.SECONDS);
+        net.cancel("some-other-tag");
+        release.countDown();
+        download.get(5, TimeUnit.SECONDS);
+        assertEquals("reply", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void aPostThatShouldCacheLeavesItsBodyAndValidatorsInTheCache() throws Exception {
+        PostRequest<String> request = post("/");
+        request.setShouldCache(true);
+        assertEquals("reply", send(request));
+        Cache.Entry entry = request.getResponse().cacheEntry;
+        assertTrue("\"v1\"".equals(entry.etag) && entry.serverDate > 0);
+        File cached = new File(DiskCache.getCacheDir(RuntimeEnvironment.getApplication(), "http"),
+                String.valueOf(request.getKey().hashCode()));
+        for (int i = 0; i < 100 && cached.length() == 0; i++) Thread.sleep(20);
+        assertEquals("reply", new String(Files.readAllBytes(cached.toPath())));
     }
 
     @Test

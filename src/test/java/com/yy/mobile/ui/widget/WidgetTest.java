@@ -13,15 +13,22 @@ import android.widget.TextView;
 
 import com.yy.mobile.framework.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void forgetTheSharedToast() {
+        ReflectionHelpers.setStaticField(SuccessAndFailToast.class, "toast", null);
+    }
 
     @Test
     public void toastShowsTheLatestTipWithTheRightOrWrongIcon() {
@@ -35,6 +42,13 @@ public class WidgetTest {
         assertEquals(0xFF2E7D32, right.getColor().getDefaultColor());
         assertEquals(0xFFC62828,
                 ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void cancelToastAfterATipToastShows() {
+        SuccessAndFailToast.show(activity, "tip");
+        SuccessAndFailToast.show(activity);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     private static void assertReusesHolder(BaseAdapter adapter) {
