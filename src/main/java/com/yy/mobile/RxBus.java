@@ -20,7 +20,13 @@ public class RxBus {
         return sDefault;
     }
 
+    /**
+     * A null event is dropped: the subject would throw and stop delivering.
+     */
     public void post(Object event) {
+        if (event == null) {
+            return;
+        }
         mBus.onNext(event);
     }
 

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Flowable;
+import io.reactivex.observers.TestObserver;
 import io.reactivex.subjects.Subject;
 import io.reactivex.subscribers.TestSubscriber;
 import kotlin.Unit;
@@ -38,6 +39,15 @@ public class RxBusUtilTest {
         assertTrue(bus().hasObservers());
         subscriber.cancel();
         assertFalse(bus().hasObservers());
+    }
+
+    @Test
+    public void aNullPostLeavesTheBusDelivering() {
+        RxBus.getDefault().post(null);
+        TestObserver<String> observer = RxBus.getDefault().register(String.class).test();
+        RxBus.getDefault().post("next");
+        observer.assertValues("next");
+        observer.dispose();
     }
 
     private static Subject<?> bus() throws Exception {

@@ -3,11 +3,15 @@ package com.yy.mobile.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -43,13 +47,26 @@ public class SandBoxCommonUtilsTest {
         assertEquals("shot.jpg", values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("image/jpeg", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
         byte[] read = new byte[4000];
-        // Left open: closing Robolectric's descriptor stream needs java.io opened on Java 17.
-        InputStream in = cr.openInputStream(Uri.parse(url));
-        assertEquals(3000, in.read(read));
+        try (InputStream in = cr.openInputStream(Uri.parse(url))) {
+            assertEquals(3000, in.read(read));
+        }
         assertEquals(7, read[2999]);
 
         // A copy that fails removes its row and returns null.
         assertNull(SandBoxCommonUtils.insertImageFile(context, new File(tmp.getRoot(), "gone.jpg").getPath(), ""));
         assertEquals(1, shadowOf(cr).getDeletedUris().size());
+    }
+
+    @Test
+    public void insertsABitmapAsAJpeg() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        String url = SandBoxCommonUtils.insertImageFile(context, bitmap, "red", "a red square");
+        assertTrue(url, url.startsWith("content://media/external/images/media/"));
+        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(url))) {
+            Bitmap read = BitmapFactory.decodeStream(in);
+            assertEquals(8, read.getWidth());
+        }
     }
 }
