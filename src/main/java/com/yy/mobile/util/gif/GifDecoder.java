@@ -50,13 +50,12 @@ public class GifDecoder {
      */
     private static int readWholeFrames(StandardGifDecoder decoder, InputStream is) {
         byte[] data;
-        try {
+        try (InputStream in = is) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[16 * 1024];
-            for (int n; (n = is.read(buffer)) != -1; ) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            is.close();
             data = out.toByteArray();
         } catch (IOException e) {
             return StandardGifDecoder.STATUS_OPEN_ERROR;
