@@ -143,7 +143,7 @@ public class BasicConfig {
     BroadcastReceiver mExternalStorageReceiver;
 
     public void setRootDir(String path) {
-        File file = DiskCache.getCacheDir(mContext, yyMobileDir);
+        File file = DiskCache.getCacheDir(mContext, path);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -258,9 +258,9 @@ public class BasicConfig {
                 return;
             }
 
-            File logDirFile = getLogDir();
-            // SDK logs sit inside the main log dir, for example .../logs/sdklog.
-            mSdkLogDir = new File(logDirFile + File.separator + yySdkLogsDir);
+            // SDK logs sit inside the main log dir, for example .../logs/sdklog, or inside its
+            // fallback path when no log dir could be set up.
+            mSdkLogDir = new File(getLogDirPath() + File.separator + yySdkLogsDir);
             if (!mSdkLogDir.exists()) {
                 if (!mSdkLogDir.mkdirs()) {
                     MLog.error(TAG, "Can't create log dir ");

@@ -207,13 +207,16 @@ public class UncatchCrashReporter {
     }
 
     /**
-     * Returns true only on the first exit of a run, so the counter is lowered once.
+     * Returns true only on the first exit of a run. The counter is lowered then, unless the last
+     * activity stop already lowered it.
      */
     private static boolean handleExit() {
         boolean handled = false;
         if (!sHasStatExit) {
             sHasStatExit = true;
-            decreaseNum();
+            if (null != sCurrentStartedActivity || !sFirstActivityComed) {
+                decreaseNum();
+            }
             handled = true;
         }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import com.yy.mobile.util.log.MLog
 import java.io.File
@@ -85,6 +86,7 @@ object SandBoxCommonUtils {
         var url: Uri? = null
         var fos: FileOutputStream? = null
         var fis: FileInputStream? = null
+        var pfdParcel: ParcelFileDescriptor? = null
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
         values.put(MediaStore.Images.Media.DESCRIPTION, description)
@@ -99,7 +101,7 @@ object SandBoxCommonUtils {
             // 3000-byte file takes three reads before read returns -1.
             val buffer = ByteArray(1024)
             var bytesRead: Int
-            val pfdParcel = cr.openFileDescriptor(url, "w")
+            pfdParcel = cr.openFileDescriptor(url, "w")
             fis = FileInputStream(saveFileNamePath)
             fos = FileOutputStream(pfdParcel!!.fileDescriptor)
             while (fis.read(buffer).also { bytesRead = it } != -1) {
@@ -115,13 +117,14 @@ object SandBoxCommonUtils {
                 url = null
             }
         } finally {
-            // Both streams are closed on every path, including the early null return.
+            // Both streams and the descriptor are closed on every path, including the early null
+            // return.
             CloseUtils.safeClose(fos)
+            CloseUtils.safeClose(pfdParcel)
             CloseUtils.safeClose(fis)
         }
-        // The local file is deleted even when the insert failed, so with needDeleteLocalFile set a
-        // failed copy loses the only copy of the data.
-        if (needDeleteLocalFile) {
+        // The local file is deleted only after a successful copy, so a failed one keeps it.
+        if (needDeleteLocalFile && url != null) {
             val file = File(saveFileNamePath)
             if (file.exists()) {
                 file.delete()

@@ -47,6 +47,8 @@ public class BasicConfigTest {
         File internal = config.getInternalDir("inner");
         assertEquals(new File(app.getCacheDir(), "inner"), internal);
         assertTrue(internal.isDirectory());
+        config.setRootDir("root");
+        assertEquals(new File(app.getExternalCacheDir(), "root"), config.getRootDir());
 
         System.setProperty("spdt.flavor", "OTHER");
         assertEquals("unionyy", Spdt.ofOrNull(LogPathGetter.class).getLogPath());

@@ -55,6 +55,10 @@ public class SandBoxCommonUtilsTest {
         // A copy that fails removes its row and returns null.
         assertNull(SandBoxCommonUtils.insertImageFile(context, new File(tmp.getRoot(), "gone.jpg").getPath(), ""));
         assertEquals(1, shadowOf(cr).getDeletedUris().size());
+        // and keeps the local copy even when asked to delete it
+        File unreadable = tmp.newFolder("album.jpg");
+        assertNull(SandBoxCommonUtils.insertImageFile(context, unreadable.getPath(), "", true));
+        assertTrue(unreadable.exists());
     }
 
     @Test

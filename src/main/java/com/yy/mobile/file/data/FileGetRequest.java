@@ -58,9 +58,9 @@ public class FileGetRequest extends BaseFileDataRequest<byte[]> {
 				try {
 					cis.close();
 				} catch (IOException ioe) {
-					// Returning from finally discards both the read data and any exception thrown
-					// in the try block.
-					return null;
+					// Only logged, so the data read or the exception thrown above still reaches the
+					// caller.
+					MLog.error(TAG, "close error", ioe);
 				}
 			}
 		}

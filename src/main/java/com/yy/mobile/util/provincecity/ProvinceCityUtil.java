@@ -3,6 +3,7 @@ package com.yy.mobile.util.provincecity;
 import android.content.Context;
 import android.util.Xml;
 
+import com.yy.mobile.util.CloseUtils;
 import com.yy.mobile.util.log.MLog;
 
 import java.io.IOException;
@@ -89,7 +90,6 @@ public class ProvinceCityUtil {
 
         XmlPullParser xmlParser = Xml.newPullParser();
         try {
-            // The opened asset stream is never closed here.
             xmlStream = mContext.getResources().getAssets().open(PROVINCES_CITY_XML_FILE);
             xmlParser.setInput(xmlStream, "utf-8");
             int xmlEvtType = xmlParser.getEventType();
@@ -132,6 +132,8 @@ public class ProvinceCityUtil {
             MLog.error("ProvinceCityUtil", "ProvinceCityUtil xmlParse: ", e);
         } catch (IOException e) {
             MLog.error("ProvinceCityUtil", "ProvinceCityUtil io: ", e);
+        } finally {
+            CloseUtils.safeClose(xmlStream);
         }
 
         return provinces;

@@ -78,6 +78,9 @@ public class MLogTest {
         logger.log("I/:", System.currentTimeMillis(), "main", "Tag", null, "hello");
         readWhenWritten(new File(logger.getCurrentLogFilePath()), "hello");
         assertEquals(Collections.singletonList(new File(dir, "first.txt").getAbsolutePath()), heard);
+        // a flush with nothing queued still runs
+        logger.flush();
+        readWhenWritten(new File(logger.getCurrentLogFilePath()), "flush end!");
         logger.stop();
     }
 }

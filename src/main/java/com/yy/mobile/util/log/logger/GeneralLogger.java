@@ -55,9 +55,10 @@ public class GeneralLogger extends AbstractLogger {
     public void flush() {
         // Only the built-in executor supports flush; a custom IQueueExecutor makes this a no-op.
         if (mExecutor != null && mExecutor instanceof MyExcutor) {
+            // The calling thread, often the main one, runs at background priority until the flush
+            // has run, and the flush task then restores it.
+            final Thread mainThread = Thread.currentThread();
             if (mExecutor instanceof Thread) {
-                // Sets the calling thread's priority, not the log thread's, since
-                // setThreadPriority applies to the current thread.
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             }
             ((MyExcutor) mExecutor).flush(new Runnable() {
@@ -70,8 +71,6 @@ public class GeneralLogger extends AbstractLogger {
                     mPrinter.flush(true);
                     if (mOutputLevel < 3)
                         log("I/:", System.currentTimeMillis(), "", TAG, null, "flush end!");
-                    // Despite the name this is the log thread, because the task runs there.
-                    Thread mainThread = Thread.currentThread();
                     mainThread.setPriority(Thread.NORM_PRIORITY);
                 }
             });
@@ -189,7 +188,9 @@ public class GeneralLogger extends AbstractLogger {
         if (mOpenAndroidLog) {
             AndroidPrinter.log(level, tag, throwable, msgWithFormat, args);
         }
-        if (mExecutor != null && mPrinter != null) {
+        // Read once, so a stop() on another thread cannot null it between the check and the call.
+        IQueueExecutor executor = mExecutor;
+        if (executor != null && mPrinter != null) {
             // Runnables come from a pool to cut allocation per log call; every field is
             // overwritten before queueing.
             LoggerRunnable loggerRunnable = LoggerRunnable.obtain();
@@ -203,7 +204,7 @@ public class GeneralLogger extends AbstractLogger {
             // mutable arguments may change before output.
             loggerRunnable.args = args;
             loggerRunnable.printer = mPrinter;
-            mExecutor.execute(loggerRunnable);
+            executor.execute(loggerRunnable);
         }
     }
 

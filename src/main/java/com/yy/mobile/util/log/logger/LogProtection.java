@@ -23,7 +23,7 @@ public class LogProtection implements ILogProtection {
     private boolean timerRunning = false;
 
     @Override
-    public void active() {
+    public synchronized void active() {
         errorCount++;
 
         // The timer starts at the first error; the window is fixed from that point and errors
@@ -34,7 +34,7 @@ public class LogProtection implements ILogProtection {
     }
 
     @Override
-    public boolean errWarning() {
+    public synchronized boolean errWarning() {
         return errorCount > MAX_ERRORCOUNT;
     }
 
@@ -44,8 +44,12 @@ public class LogProtection implements ILogProtection {
         YYTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                clear();
-                timerRunning = false;
+                // Under the same lock as active, so no error is lost and the next one restarts the
+                // window.
+                synchronized (LogProtection.this) {
+                    clear();
+                    timerRunning = false;
+                }
             }
         }, 10 * 60 * 1000);
     }
