@@ -137,12 +137,12 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
      * set, so setEnd(0) with mStart 100 on a 500-byte file gives mEnd 500.
      */
     public void setEnd(long mEnd) {
-        if (mEnd < mStart) {
-            mEnd = mStart;
-        }
-
         if (mEnd == 0 && mFile != null) {
             mEnd = mFile.length();
+        }
+
+        if (mEnd < mStart) {
+            mEnd = mStart;
         }
 
         this.mEnd = mEnd;

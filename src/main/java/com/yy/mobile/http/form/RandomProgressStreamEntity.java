@@ -49,8 +49,8 @@ public class RandomProgressStreamEntity {
 
         this.length = end - start;
         this.mRequest = request;
-        // "rwd" mode needs write access to the file even though this class only reads it.
-        this.mRaf = new RandomAccessFile(file, "rwd");
+        // Opened read-only, since this class only reads the file.
+        this.mRaf = new RandomAccessFile(file, "r");
         this.mStart = start;
         this.mEnd = end;
     }

@@ -1,6 +1,7 @@
 package com.yy.mobile.http.form;
 
 import com.yy.mobile.http.HttpLog;
+import com.yy.mobile.util.CloseUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,9 +39,15 @@ public class RandomStreamToByte {
         }
 
         this.length = end - start;
-        // Two handles are opened on the same file; both are closed in writeTo.
+        // Two read-only handles are opened on the same file; both are closed in writeTo, or the
+        // first here if the second cannot be opened.
         inStream = new FileInputStream(file);
-        this.mRaf = new RandomAccessFile(file, "rwd");
+        try {
+            this.mRaf = new RandomAccessFile(file, "r");
+        } catch (FileNotFoundException e) {
+            CloseUtils.safeClose(inStream);
+            throw e;
+        }
         this.mStart = start;
         this.mEnd = end;
     }

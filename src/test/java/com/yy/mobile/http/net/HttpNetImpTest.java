@@ -120,6 +120,12 @@ public class HttpNetImpTest {
         assertArrayEquals(Arrays.copyOfRange(bytes, 1000, 4000), seen.poll().split("\\|", 4)[3].getBytes("ISO-8859-1"));
         ProgressInfo last = progress.get(progress.size() - 1);
         assertTrue(progress.size() > 1 && last.getProgress() == 3000 && last.getTotal() == 3000);
+
+        // an end of zero reaches the end of the file, after a start too
+        FileUploadRequest<String> tail = new FileUploadRequest<>(url("/"), null, ok, err, file);
+        tail.setStart(4000);
+        tail.setEnd(0);
+        assertArrayEquals(Arrays.copyOfRange(bytes, 4000, 5000), tail.getRequestBodyByte());
     }
 
     @Test
