@@ -24,10 +24,8 @@ public class FPSCal {
             if (mFPSInfoMap.get(desc) != null){
                 return;
             }
-        }
-        FPSInfo fi = new FPSInfo();
-        fi.setView(view);
-        synchronized (FPSCal.class){
+            FPSInfo fi = new FPSInfo();
+            fi.setView(view);
             mFPSInfoMap.put(desc, fi);
         }
     }

@@ -22,9 +22,9 @@ public class TimeCal {
                 return;
             }
             ti = new TimeInfo();
+            ti.setStartTime(System.currentTimeMillis());
             mTimeInfoMap.put(desc, ti);
         }
-        ti.setStartTime(System.currentTimeMillis());
     }
 
     /**

@@ -24,8 +24,7 @@ public abstract class ViewHolderAdapterCompat extends BaseAdapter {
 
         if (convertView == null) {
 
-            // onCreateView receives the position, even though its parameter is named viewType.
-            convertView = onCreateView(parent, position);
+            convertView = onCreateView(parent, getItemViewType(position));
             // The view type is recorded once when the holder is created. A recycled view keeps the
             // type it was created with.
             viewHolder = new ViewHolder(convertView, getItemViewType(position));

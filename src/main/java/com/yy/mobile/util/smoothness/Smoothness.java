@@ -97,7 +97,8 @@ public class Smoothness implements Choreographer.FrameCallback {
     @Override
     public void doFrame(long frameTimeNanos) {
         long skippedFrames = -1;
-        long diff = frameTimeNanos - mLastFrameTime;
+        // The first frame after init has no earlier frame to measure from.
+        long diff = mLastFrameTime == 0 ? 0 : frameTimeNanos - mLastFrameTime;
         mLastFrameTime = frameTimeNanos;
         if (diff > mFrameIntervalNanos) {
             // Whole intervals elapsed; a 50 ms gap at 60 Hz gives 50000000 / 16666666 = 3 frames.

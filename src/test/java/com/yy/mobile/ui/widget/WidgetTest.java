@@ -64,7 +64,12 @@ public class WidgetTest {
         assertReusesHolder(new ViewHolderAdapterCompat() {
             public int getCount() { return 2; }
             public Object getItem(int i) { return i; }
-            public View onCreateView(ViewGroup parent, int i) { return new TextView(activity); }
+            public int getViewTypeCount() { return 2; }
+            public int getItemViewType(int i) { return 1; }
+            public View onCreateView(ViewGroup parent, int viewType) {
+                assertEquals(1, viewType);
+                return new TextView(activity);
+            }
             public void onBindView(ViewHolder h, int i) {
                 ((TextView) h.getItemView()).setText("" + i);
             }

@@ -88,11 +88,9 @@ public class ArcRelativeLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The path is rebuilt only when the bounds change. The setters call requestLayout, but if
-        // the size stays the same, changed may be false and the old path is kept.
-        if (changed) {
-            calculateLayout();
-        }
+        // The path is rebuilt on every layout, so the setters' requestLayout shows a new arc even
+        // when the size stays the same.
+        calculateLayout();
     }
 
     private void calculateLayout() {

@@ -31,6 +31,8 @@ public class ArrowShakeManager{
     private InnerHandler handler;
 
     private boolean animationStart = false;
+
+    private Animator currentAnimator;
     
     public ArrowShakeManager(Context context, ViewGroup rootView) {
         mContext = context;
@@ -108,8 +110,9 @@ public class ArrowShakeManager{
             public void onAnimationEnd(Animator animator) {
 
                 // Only requeue while the loop is wanted; endAnimation clears animationIsRun so the
-                // current shake finishes and no further cycle starts.
-                if (animationIsRun) {
+                // current shake finishes and no further cycle starts. A shake left over from before
+                // a hide and show is not the current one and ends its loop.
+                if (animationIsRun && animator == currentAnimator) {
                     // Restarting through the handler instead of calling startAnimation here lets
                     // endAnimation drop a pending restart by clearing the handler's messages.
                     if(handler != null)
@@ -128,6 +131,7 @@ public class ArrowShakeManager{
 
             }
         });
+        currentAnimator = objectAnimator;
         objectAnimator.start();
 
     }

@@ -24,6 +24,20 @@ public class ArcRelativeLayoutTest {
     public void clipsToTheInwardArcAfterLayout() {
         ArcRelativeLayout layout = new ArcRelativeLayout(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.arc_height, "20px").build());
+        Region region = layOutAndClip(layout);
+        // the sides end 20px above the bottom; the middle bows down to it
+        assertTrue(region.contains(2, 70));
+        assertFalse(region.contains(2, 90));
+        assertTrue(region.contains(50, 95));
+
+        // a new arc height shows after the next layout at the same size
+        layout.setArcHeight(40);
+        region = layOutAndClip(layout);
+        assertTrue(region.contains(2, 50));
+        assertFalse(region.contains(2, 70));
+    }
+
+    private static Region layOutAndClip(ArcRelativeLayout layout) {
         int exactly = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         layout.measure(exactly, exactly);
         layout.layout(0, 0, 100, 100);
@@ -37,9 +51,6 @@ public class ArcRelativeLayoutTest {
         });
         Region region = new Region();
         region.setPath(clip[0], new Region(0, 0, 100, 100));
-        // the sides end 20px above the bottom; the middle bows down to it
-        assertTrue(region.contains(2, 70));
-        assertFalse(region.contains(2, 90));
-        assertTrue(region.contains(50, 95));
+        return region;
     }
 }
