@@ -20,7 +20,7 @@ public class ImmersionActivity<P extends MvpPresenter<V>, V extends MvpView> ext
      * Status bar handling is off below API 19; subclasses may set this before onCreate runs to
      * turn it off.
      */
-    protected boolean needHandleStatusBar = Build.VERSION.SDK_INT >= 19;
+    protected boolean needHandleStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class ImmersionActivity<P extends MvpPresenter<V>, V extends MvpView> ext
     }
 
     private void clearWindowOverlay() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ViewGroup contentView = findViewById(android.R.id.content);
             if (contentView instanceof FrameLayout) {
                 TypedValue tv = new TypedValue();

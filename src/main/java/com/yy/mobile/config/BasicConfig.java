@@ -47,7 +47,7 @@ public class BasicConfig {
     /**
      * Defaults to PHONE_HIGH until setPhoneType is called.
      */
-    public int phoneType = 2;
+    public int phoneType = PHONE_HIGH;
     public int defaultPhoneType = -1;
     public static final int PHONE_LOW = 0;
     public static final int PHONE_MIDDLE = 1;
@@ -110,7 +110,7 @@ public class BasicConfig {
         PackageManager packMgmr = mContext.getPackageManager();
         try {
             // If the package lookup fails, the flag keeps its previous value.
-            appInfo = packMgmr.getApplicationInfo(mContext.getPackageName(), 0x80);
+            appInfo = packMgmr.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             MLog.error(TAG, e);
         }

@@ -175,7 +175,7 @@ public class SoDynamicLoader {
         if (context == null) {
             return null;
         }
-        File dir = context.getDir("lib", 0);
+        File dir = context.getDir("lib", Context.MODE_PRIVATE);
         // Searches the "lib" directory next to the app's private dir, not the one getDir returns.
         String rootDir = dir.getParent() + File.separator + "lib";
         return findFileInDir(new File(rootDir), soName);

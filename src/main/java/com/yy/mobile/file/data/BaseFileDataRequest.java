@@ -123,7 +123,7 @@ public abstract class BaseFileDataRequest<T> extends BaseFileRequest<T> {
      */
     protected static boolean isExternalStorageRemovable() {
         // Before API 9 the platform call is absent, so storage is assumed removable.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return Environment.isExternalStorageRemovable();
         }
         return true;

@@ -31,8 +31,7 @@ public class SuccessAndFailToast {
             toast = new Toast(context.getApplicationContext());
             view = View.inflate(context.getApplicationContext(), R.layout.toast_layout, null);
             toast.setView(view);
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             if (MLog.isLogLevelAboveDebug()) {
@@ -77,7 +76,7 @@ public class SuccessAndFailToast {
             toast = new Toast(context.getApplicationContext());
             view = View.inflate(context.getApplicationContext(), R.layout.toast_layout_imvoice, null);
             toast.setView(view);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             if (MLog.isLogLevelAboveDebug()) {
@@ -105,7 +104,7 @@ public class SuccessAndFailToast {
             toast = new Toast(context.getApplicationContext());
             view = View.inflate(context.getApplicationContext(), R.layout.toast_layout_imvoice_tip, null);
             toast.setView(view);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(gravity, x, y);
         } else {
             view = toast.getView();
@@ -124,7 +123,7 @@ public class SuccessAndFailToast {
             Toast toast = new Toast(context.getApplicationContext());
             View view = View.inflate(context.getApplicationContext(), R.layout.toast_layout_imvoice_tip, null);
             toast.setView(view);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(gravity, x, y);
             if (view != null) {
                 TextView tv = (TextView) view.findViewById(R.id.tv_text);

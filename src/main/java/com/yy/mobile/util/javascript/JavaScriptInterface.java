@@ -42,14 +42,14 @@ public class JavaScriptInterface {
         v2ApiModuleManager.removeModuleByName(moduleName);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void release() {
         if (webViewHolder != null) {
             WebView webView = webViewHolder.get();
             if (webView != null) {
                 // Interface removal only runs above API 11; the name must match the one used when
                 // this object was added to the WebView.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     webView.removeJavascriptInterface("AndroidJSInterfaceV2");
                 }
             }

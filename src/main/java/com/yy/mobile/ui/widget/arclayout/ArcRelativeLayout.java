@@ -33,7 +33,7 @@ public class ArcRelativeLayout extends RelativeLayout {
         settings = new ArcLayoutSettings(context, attrs);
         // Below API 18, clipping a canvas to a path needs software rendering, so the layer is
         // switched to software there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -111,7 +111,7 @@ public class ArcRelativeLayout extends RelativeLayout {
         }
 
         ViewCompat.setElevation(this, settings.getElevation());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (settings.isCropInside()) {
                 ViewCompat.setElevation(this, settings.getElevation());
             }

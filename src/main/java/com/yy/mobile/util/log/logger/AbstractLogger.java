@@ -1,5 +1,7 @@
 package com.yy.mobile.util.log.logger;
 
+import com.yy.mobile.util.log.MLog;
+
 /**
  * 日志输出抽象层.<br>
  * 实现日志格式化，生成最终要输出的消息体，免于外部调用传入.
@@ -11,13 +13,13 @@ public abstract class AbstractLogger implements ILogger {
      * Threshold compared against fixed per-level numbers: v passes only at 1 or below, d at 2, i
      * at 3, w at 4, e at 5. A value of 6 or more drops every call; 0 or below lets all through.
      */
-    protected int mOutputLevel = 1;
+    protected int mOutputLevel = MLog.LEVEL_VERBOSE;
 
     @Override
     public void v(String tag, String message, Object... args) {
         // Each level method returns before any formatting or timestamp work, so a filtered call
         // costs only this comparison.
-        if (mOutputLevel > 1) {
+        if (mOutputLevel > MLog.LEVEL_VERBOSE) {
             return;
         }
 
@@ -26,7 +28,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void d(String tag, String message, Object... args) {
-        if (mOutputLevel > 2) {
+        if (mOutputLevel > MLog.LEVEL_DEBUG) {
             return;
         }
 
@@ -35,7 +37,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void i(String tag, String message, Object... args) {
-        if (mOutputLevel > 3) {
+        if (mOutputLevel > MLog.LEVEL_INFO) {
             return;
         }
 
@@ -44,7 +46,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void w(String tag, String message, Object... args) {
-        if (mOutputLevel > 4) {
+        if (mOutputLevel > MLog.LEVEL_WARN) {
             return;
         }
 
@@ -53,7 +55,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void e(String tag, String message, Object... args) {
-        if (mOutputLevel > 5) {
+        if (mOutputLevel > MLog.LEVEL_ERROR) {
             return;
         }
 
@@ -62,7 +64,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void e(String tag, Throwable throwable, String message, Object... args) {
-        if (mOutputLevel > 5) {
+        if (mOutputLevel > MLog.LEVEL_ERROR) {
             return;
         }
 
@@ -71,7 +73,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void v(Object tag, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 1) {
+        if (mOutputLevel > MLog.LEVEL_VERBOSE) {
             return;
         }
 
@@ -82,7 +84,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void d(Object tag, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 2) {
+        if (mOutputLevel > MLog.LEVEL_DEBUG) {
             return;
         }
 
@@ -91,7 +93,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void i(Object tag, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 3) {
+        if (mOutputLevel > MLog.LEVEL_INFO) {
             return;
         }
 
@@ -100,7 +102,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void w(Object tag, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 4) {
+        if (mOutputLevel > MLog.LEVEL_WARN) {
             return;
         }
 
@@ -109,7 +111,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void e(Object tag, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 5) {
+        if (mOutputLevel > MLog.LEVEL_ERROR) {
             return;
         }
 
@@ -118,7 +120,7 @@ public abstract class AbstractLogger implements ILogger {
 
     @Override
     public void e(Object tag, Throwable throwable, String msgWithFormat, Object... args) {
-        if (mOutputLevel > 5) {
+        if (mOutputLevel > MLog.LEVEL_ERROR) {
             return;
         }
 

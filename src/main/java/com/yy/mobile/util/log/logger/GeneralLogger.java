@@ -3,6 +3,7 @@ package com.yy.mobile.util.log.logger;
 import android.util.Log;
 
 import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.util.log.MLog;
 import com.yy.mobile.util.log.PerfLog;
 import com.yy.mobile.util.log.logger.printer.AndroidPrinter;
 import com.yy.mobile.util.log.logger.printer.IPrinter;
@@ -64,12 +65,11 @@ public class GeneralLogger extends AbstractLogger {
             ((MyExcutor) mExecutor).flush(new Runnable() {
                 @Override
                 public void run() {
-                    // Below 3 matches the level at which i() would pass, keeping flush messages
-                    // consistent with the output level.
-                    if (mOutputLevel < 3)
+                    // The flush messages are logged only below the info level.
+                    if (mOutputLevel < MLog.LEVEL_INFO)
                         log("I/:", System.currentTimeMillis(), "", TAG, null, "flush!");
                     mPrinter.flush(true);
-                    if (mOutputLevel < 3)
+                    if (mOutputLevel < MLog.LEVEL_INFO)
                         log("I/:", System.currentTimeMillis(), "", TAG, null, "flush end!");
                     mainThread.setPriority(Thread.NORM_PRIORITY);
                 }
