@@ -6,17 +6,17 @@ public class FileRequestManager implements FileRequestPortal {
     /**
      * Lazily created single instance, guarded by the synchronized instance().
      */
-    private static FileRequestPortal mFactory = null;
+    private static FileRequestPortal mInstance = null;
     private FileProcessor mCommonProcessor;
 
     private FileRequestManager() {
     }
 
     public static synchronized FileRequestPortal instance() {
-        if (mFactory == null) {
-            mFactory = new FileRequestManager();
+        if (mInstance == null) {
+            mInstance = new FileRequestManager();
         }
-        return mFactory;
+        return mInstance;
     }
 
     @Override

@@ -58,8 +58,8 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
 
         RandomProgressStreamEntity fileEntity = null;
         try {
-            FileInputStream file = new FileInputStream(mFile);
-            fileEntity = new RandomProgressStreamEntity(file, this, mFile, mStart, mEnd);
+            FileInputStream in = new FileInputStream(mFile);
+            fileEntity = new RandomProgressStreamEntity(in, this, mFile, mStart, mEnd);
         } catch (Throwable t) {
             HttpLog.e(t, "FilePostRequest getPostEntity error.");
         } finally {
@@ -111,8 +111,8 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
         this.mCharset = charset;
     }
 
-    public void setStart(long mStart) {
-        this.mStart = mStart;
+    public void setStart(long start) {
+        this.mStart = start;
     }
 
     /**
@@ -136,16 +136,16 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
      * An end before the start is clamped to the start. Zero means "to end of file" when a file is
      * set, so setEnd(0) with mStart 100 on a 500-byte file gives mEnd 500.
      */
-    public void setEnd(long mEnd) {
-        if (mEnd == 0 && mFile != null) {
-            mEnd = mFile.length();
+    public void setEnd(long end) {
+        if (end == 0 && mFile != null) {
+            end = mFile.length();
         }
 
-        if (mEnd < mStart) {
-            mEnd = mStart;
+        if (end < mStart) {
+            end = mStart;
         }
 
-        this.mEnd = mEnd;
+        this.mEnd = end;
     }
 
 }

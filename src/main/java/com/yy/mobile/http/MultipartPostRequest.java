@@ -79,12 +79,12 @@ public class MultipartPostRequest<T> extends AbstractUploadRequest {
             }
 
             for (Map.Entry<String, RequestParam.FileData> entry : mRequestParam.getFileDataParams().entrySet()) {
-                RequestParam.FileData fileWrapper = entry.getValue();
-                if (fileWrapper.getFileData() != null) {
-                    if(fileWrapper.getContentType()!=null) {
-                        builder.addFormDataPart(entry.getKey(), fileWrapper.getFileName(), RequestBody.create(MediaType.parse(fileWrapper.getContentType()+";charset="+fileWrapper.getEncoding()), fileWrapper.getFileData()));
+                RequestParam.FileData fileData = entry.getValue();
+                if (fileData.getFileData() != null) {
+                    if(fileData.getContentType()!=null) {
+                        builder.addFormDataPart(entry.getKey(), fileData.getFileName(), RequestBody.create(MediaType.parse(fileData.getContentType()+";charset="+fileData.getEncoding()), fileData.getFileData()));
                     }else{
-                        builder.addFormDataPart(entry.getKey(), fileWrapper.getFileName(), RequestBody.create(MediaType.parse("application/octet-stream;charset="+fileWrapper.getEncoding()), fileWrapper.getFileData()));
+                        builder.addFormDataPart(entry.getKey(), fileData.getFileName(), RequestBody.create(MediaType.parse("application/octet-stream;charset="+fileData.getEncoding()), fileData.getFileData()));
                     }
                 }
             }

@@ -20,18 +20,17 @@ object JsBinders {
      */
     fun initPlugin(clazz: Any) {
         //　取得包名
-        val p = clazz.javaClass.getPackage()
         // Binder classes are looked up in the package of the passed object, named
         // "<package>.<module>$$Binder".
-        val projectName = p.name
+        val packageName = clazz.javaClass.getPackage().name
         jsModules.forEach {
-            val className = projectName + "." + it + SEPARATOR + JS_END_FILE
+            val className = packageName + "." + it + SEPARATOR + JS_END_FILE
             try {
-                val clazz = Class.forName(className)
-                if (clazz != null) {
+                val binderClass = Class.forName(className)
+                if (binderClass != null) {
                     // newInstance needs a public no-arg constructor; other reflection failures
                     // than ClassNotFoundException propagate to the caller.
-                    val jsBinder = clazz.newInstance()
+                    val jsBinder = binderClass.newInstance()
                     if (jsBinder is JsBinder) {
                         // Keyed by class name, so calling initPlugin again replaces existing
                         // binders.
@@ -74,9 +73,9 @@ object JsBinders {
     }
 
     fun release(moduleName: String?) {
-        for (value in binders.iterator()) {
-            if (value.value.getModuleName() == moduleName) {
-                value.value.release()
+        for ((_, value) in binders.entries) {
+            if (value.getModuleName() == moduleName) {
+                value.release()
             }
         }
     }

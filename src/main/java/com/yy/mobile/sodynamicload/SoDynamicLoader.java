@@ -135,8 +135,8 @@ public class SoDynamicLoader {
                 try {
                     // Reflection on a platform-internal class; any failure is logged and the stat
                     // is still sent.
-                    Class<?> threadClazz = Class.forName("dalvik.system.VMStack");
-                    Method method = threadClazz.getMethod("getCallingClassLoader");
+                    Class<?> vmStackClass = Class.forName("dalvik.system.VMStack");
+                    Method method = vmStackClass.getMethod("getCallingClassLoader");
                     if (method != null) {
                         ClassLoader classLoader = (ClassLoader) method.invoke(null);
                         if (classLoader != null) {

@@ -91,10 +91,10 @@ public class StatisticNewDataContainer extends BaseStatisticDataContainer {
      * that tagged the batch in getAsJson.
      */
     @Override
-    public void submitRequest(final Object context, String Url, String content) {
+    public void submitRequest(final Object context, String url, String content) {
 
         RequestParam param = new DefaultRequestParam();
-        StringPostRequest request = new StringPostRequest<String>(Url,param, new ResponseListener<String>() {
+        StringPostRequest request = new StringPostRequest<String>(url,param, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 if (MLog.isLogLevelAboveDebug()) {

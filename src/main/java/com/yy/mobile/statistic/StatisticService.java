@@ -24,7 +24,7 @@ public class StatisticService {
     private Map<Long, Map<String, StatisticDataContainerInterface>> taskMap;
 
     // cached model instances, keyed by model class
-    private Map<Class<? extends StatisticDataModelBase>, StatisticDataModelBase> map = new HashMap<Class<? extends StatisticDataModelBase>, StatisticDataModelBase>();
+    private Map<Class<? extends StatisticDataModelBase>, StatisticDataModelBase> modelCache = new HashMap<Class<? extends StatisticDataModelBase>, StatisticDataModelBase>();
 
     private ScheduledTask reportTask;
 
@@ -47,7 +47,7 @@ public class StatisticService {
     }
 
     public void init() {
-        map = new HashMap<Class<? extends StatisticDataModelBase>, StatisticDataModelBase>();
+        modelCache = new HashMap<Class<? extends StatisticDataModelBase>, StatisticDataModelBase>();
         reportTask = ScheduledTask.getInstance();
     }
 
@@ -118,11 +118,11 @@ public class StatisticService {
      * request. If creation fails it returns null and caches nothing, so a later call tries again.
      */
     public <T extends StatisticDataModelBase> T get(Class<T> clazz) {
-        T model = (T) map.get(clazz);
+        T model = (T) modelCache.get(clazz);
         if (model == null) { // create
             try {
                 model = clazz.newInstance();
-                map.put(clazz, model);
+                modelCache.put(clazz, model);
             } catch (InstantiationException e) {
                 MLog.error(TAG, "register  " + e.toString());
             } catch (IllegalAccessException e) {
@@ -147,17 +147,17 @@ public class StatisticService {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
 
-            String Url = (String) entry.getKey();
+            String url = (String) entry.getKey();
             StatisticDataContainerInterface container = (StatisticDataContainerInterface) entry.getValue();
             String json = container.getAsJson(context, reportProperty);
             // An empty URL or body is treated as a failure, which releases any models getAsJson
             // just tagged so the next round can send them.
-            if (FP.empty(Url) || FP.empty(json)) {
+            if (FP.empty(url) || FP.empty(json)) {
                 container.onReportFail(context);
                 continue;
             }
 
-            container.submitRequest(context, Url, json);
+            container.submitRequest(context, url, json);
         }
 
     }

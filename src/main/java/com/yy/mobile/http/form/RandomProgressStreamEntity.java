@@ -130,10 +130,10 @@ public class RandomProgressStreamEntity {
         this.content.close();
     }
 
-    public boolean needProgress(long zbLength, long contentLength, long percent) {
-        progressStep += zbLength;
+    public boolean needProgress(long readLength, long contentLength, long percent) {
+        progressStep += readLength;
         // Also fires when one read covers the whole content, so small files still report once.
-        if (progressStep>percent || zbLength >= contentLength) {
+        if (progressStep>percent || readLength >= contentLength) {
             progressStep = 0;
             return true;
         }

@@ -101,10 +101,10 @@ public class RandomStreamToByte {
         return fileByte;
     }
 
-    public boolean needProgress(long zbLength, long contentLength, long percent) {
-        progressStep += zbLength;
+    public boolean needProgress(long readLength, long contentLength, long percent) {
+        progressStep += readLength;
         // Only drives debug logging here; nothing else uses the result.
-        if (progressStep>percent || zbLength >= contentLength) {
+        if (progressStep>percent || readLength >= contentLength) {
             progressStep = 0;
             return true;
         }

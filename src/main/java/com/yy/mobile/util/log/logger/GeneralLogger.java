@@ -58,7 +58,7 @@ public class GeneralLogger extends AbstractLogger {
         if (mExecutor != null && mExecutor instanceof MyExcutor) {
             // The calling thread, often the main one, runs at background priority until the flush
             // has run, and the flush task then restores it.
-            final Thread mainThread = Thread.currentThread();
+            final Thread callerThread = Thread.currentThread();
             if (mExecutor instanceof Thread) {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             }
@@ -71,7 +71,7 @@ public class GeneralLogger extends AbstractLogger {
                     mPrinter.flush(true);
                     if (mOutputLevel < MLog.LEVEL_INFO)
                         log("I/:", System.currentTimeMillis(), "", TAG, null, "flush end!");
-                    mainThread.setPriority(Thread.NORM_PRIORITY);
+                    callerThread.setPriority(Thread.NORM_PRIORITY);
                 }
             });
         }
