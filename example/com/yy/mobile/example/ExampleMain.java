@@ -5,14 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.file.FileRequestManager;
 import com.yy.mobile.file.FileResponseErrorListener;
-import com.yy.mobile.file.FileResponseListener;
 import com.yy.mobile.file.data.DefaultFileDataParam;
 import com.yy.mobile.file.data.FileGetRequest;
 import com.yy.mobile.file.data.FilePutRequest;
-import com.yy.mobile.file.data.FilePutResult;
 import com.yy.mobile.http.DefaultRequestParam;
-import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.http.RequestManager;
 import com.yy.mobile.util.log.MLog;
 
@@ -72,13 +68,13 @@ public class ExampleMain {
         FileResponseErrorListener fileError = results::add;
         FilePutRequest put = new FilePutRequest(RuntimeEnvironment.getApplication(),
                 new DefaultFileDataParam("example", "greeting"), "hello file store".getBytes(StandardCharsets.UTF_8));
-        put.setSuccessListener((FileResponseListener<FilePutResult>) results::add);
+        put.setSuccessListener(results::add);
         put.setErrorListener(fileError);
         FileRequestManager.instance().submitFileRequest(put);
         System.out.println("file: put " + await(results));
         FileGetRequest get = new FileGetRequest(RuntimeEnvironment.getApplication(),
                 new DefaultFileDataParam("example", "greeting"));
-        get.setSuccessListener((FileResponseListener<byte[]>) results::add);
+        get.setSuccessListener(results::add);
         get.setErrorListener(fileError);
         FileRequestManager.instance().submitFileRequest(get);
         System.out.println("file: read back \"" + new String((byte[]) await(results), StandardCharsets.UTF_8) + "\"");
@@ -100,8 +96,7 @@ public class ExampleMain {
             DefaultRequestParam param = new DefaultRequestParam();
             param.put("from", "example");
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
-            RequestManager.instance().submitMultipartPostRequest(url, param, (ResponseListener<String>) results::add,
-                    (ResponseErrorListener) results::add, true);
+            RequestManager.instance().submitMultipartPostRequest(url, param, results::add, results::add, true);
             System.out.println("http: POST " + url + " answered \"" + await(results) + "\"");
         } finally {
             server.stop(0);

@@ -82,8 +82,8 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
 
                 // A Content-Type header set on the request overrides mContentType, and the
                 // override is stored in the field for later calls.
-                if (getHeaders().get("Content-Type") != null && !TextUtils.isEmpty(getHeaders().get("Content-Type").toString())) {
-                    mContentType = getHeaders().get("Content-Type").toString();
+                if (getHeaders().get("Content-Type") != null && !TextUtils.isEmpty(getHeaders().get("Content-Type"))) {
+                    mContentType = getHeaders().get("Content-Type");
                 }
                 mRequestBodyByte = out.toByteArray();
                 // The charset is always appended, for example "application/octet-stream;

@@ -48,13 +48,11 @@ public class OkHttpDns implements Dns {
         if (DnsParser.needsConvertOnly(hostname) && useGslb) {
             info = GslbDns.inst().getIps(hostname);
             if (info != null && info.size() > 0) {
-                List inetAddresses = new ArrayList();
-                InetAddress address;
+                List<InetAddress> inetAddresses = new ArrayList<InetAddress>();
                 for(int i = 0; i < info.size(); i++) {
                     // Each entry is resolved with getByName, so an entry that is not an IP literal
                     // triggers a normal DNS lookup and can throw UnknownHostException.
-                    address = InetAddress.getByName(info.get(i));
-                    inetAddresses.add(address);
+                    inetAddresses.add(InetAddress.getByName(info.get(i)));
                 }
                 MLog.info(TAG, "get info from gslb = " + inetAddresses);
                 return inetAddresses;

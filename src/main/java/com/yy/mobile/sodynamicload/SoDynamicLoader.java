@@ -163,11 +163,7 @@ public class SoDynamicLoader {
     }
 
     public static String getSoFullName(String soName) {
-        StringBuilder soFullNamePart = new StringBuilder();
-        soFullNamePart.append("lib");
-        soFullNamePart.append(soName);
-        soFullNamePart.append(".so");
-        return  soFullNamePart.toString();
+        return "lib" + soName + ".so";
     }
 
     private static String findSoInLibDir(String soName) {

@@ -77,8 +77,7 @@ public class StatisticNewDataContainer extends BaseStatisticDataContainer {
             jsonBody.addProperty("device", Build.MANUFACTURER + "_" + Build.MODEL);
 
 
-            String json = gson.toJson(jsonBody);
-            return json;
+            return gson.toJson(jsonBody);
         } catch (Exception e) {
             MLog.error(TAG, e);
             return null;

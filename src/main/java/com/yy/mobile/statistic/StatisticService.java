@@ -62,8 +62,7 @@ public class StatisticService {
         }
 
         if (!taskMap.containsKey(interval)) {
-            Map<String, StatisticDataContainerInterface> map = new HashMap<String, StatisticDataContainerInterface>();
-            taskMap.put(interval, map);
+            taskMap.put(interval, new HashMap<String, StatisticDataContainerInterface>());
         }
         taskMap.get(interval).put(reportUrl, container);
 
@@ -143,12 +142,12 @@ public class StatisticService {
         }
 
         Map<String, StatisticDataContainerInterface> requestMap = taskMap.get(interval);
-        Iterator iterator = requestMap.entrySet().iterator();
+        Iterator<Map.Entry<String, StatisticDataContainerInterface>> iterator = requestMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
+            Map.Entry<String, StatisticDataContainerInterface> entry = iterator.next();
 
-            String url = (String) entry.getKey();
-            StatisticDataContainerInterface container = (StatisticDataContainerInterface) entry.getValue();
+            String url = entry.getKey();
+            StatisticDataContainerInterface container = entry.getValue();
             String json = container.getAsJson(context, reportProperty);
             // An empty URL or body is treated as a failure, which releases any models getAsJson
             // just tagged so the next round can send them.

@@ -62,8 +62,7 @@ public class StatisticVideoDataContainer extends StatisticNewDataContainer {
             jsonBody.addProperty("time", System.currentTimeMillis());
             jsonBody.addProperty("device", Build.MANUFACTURER + "_" + Build.MODEL);
 
-            String json = gson.toJson(jsonBody);
-            return json;
+            return gson.toJson(jsonBody);
         } catch (Exception e) {
             MLog.error(TAG, e);
             return null;

@@ -10,7 +10,6 @@ import com.yy.mobile.util.log.MLog
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import kotlin.jvm.JvmStatic
 
 object SandBoxCommonUtils {
     private const val TAG = "SandBoxShareUtils"

@@ -37,8 +37,7 @@ public class YYLruBitmapPool extends LruBitmapPool {
         // Non-positive sizes return null before reaching the pool, so callers must handle a null
         // result for, say, a 0x100 request.
         if (width >0 && height>0) {
-            final Bitmap result = super.getDirty(width, height, config);
-            return result;
+            return super.getDirty(width, height, config);
         }else{
             return null;
         }

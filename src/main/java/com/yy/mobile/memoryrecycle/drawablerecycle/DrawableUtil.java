@@ -11,13 +11,7 @@ public class DrawableUtil {
      * the caller.
      */
     public static Drawable getDrawable(int id) throws Resources.NotFoundException{
-        Drawable drawabe = null;
-        try{
-            drawabe = BasicConfig.getInstance().getAppContext().getResources().getDrawable(id);
-        }catch(Resources.NotFoundException e){
-            throw e;
-        }
-        return drawabe;
+        return BasicConfig.getInstance().getAppContext().getResources().getDrawable(id);
     }
 
 }

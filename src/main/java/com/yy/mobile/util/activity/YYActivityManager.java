@@ -24,7 +24,7 @@ public enum YYActivityManager {
      * CopyOnWriteArrayList lets callbacks register or unregister themselves while a lifecycle
      * event is being dispatched, without a ConcurrentModificationException.
      */
-    private List<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks = new CopyOnWriteArrayList();
+    private List<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks = new CopyOnWriteArrayList<Application.ActivityLifecycleCallbacks>();
     /**
      * Calling this more than once registers another system callback, so every event would be
      * dispatched to the listeners more than once.

@@ -81,8 +81,7 @@ public class Smoothness implements Choreographer.FrameCallback {
             Object displayInfo = getDisplayInfo.invoke(displayManagerGlobalInstance, 0);
             Class<?> displayInfoClz = Class.forName("android.view.DisplayInfo");
             Field refreshRate = displayInfoClz.getField("refreshRate");
-            float rate = refreshRate.getFloat(displayInfo);
-            return rate;
+            return refreshRate.getFloat(displayInfo);
         } catch (Exception e) {
             MLog.error(TAG, "Init getRefreshRate error.", e);
         }
@@ -107,9 +106,6 @@ public class Smoothness implements Choreographer.FrameCallback {
                 String lastTime = sDateFormat.format(mLastTimeMillis);
                 MLog.warn(TAG, "Skipped %d frames! The application may be doing too much work on its main thread." +
                         "LastTime is %s", skippedFrames, lastTime);
-            } else {
-                if (DEBUG) {
-                }
             }
         }
         // Wall-clock time of this frame, shown in the next warning as the last good frame.
