@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Installs what the build needs before Maven runs: Debian's aapt and framework resources, the
 # Android archives (AARs) packed into lib/android-aars.jar, and the resources compiled by aapt
-# (R.java under target/generated-sources/r, the resource APK for Robolectric).
+# (R.java under build/generated/r, the resource APK for Robolectric).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)

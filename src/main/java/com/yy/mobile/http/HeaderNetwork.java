@@ -18,10 +18,6 @@ import org.apache.http.conn.ConnectTimeoutException;
  * Network that only takes the status code and headers of a response; the body is not read.
  */
 public class HeaderNetwork extends BaseNetwork {
-    /**
-     * Performs a request that reads only the status code and headers. The body is always returned
-     * empty.
-     */
     private static final int DEFAULT_BUFFER_SIZE = 4096;
     private static final long DEFAULT_PROGRESS_PERCENT = 100;
     public static final String TMP_SURFIX = ".tmp";
@@ -35,6 +31,10 @@ public class HeaderNetwork extends BaseNetwork {
 
     }
 
+    /**
+     * Performs a request that reads only the status code and headers. The body is always returned
+     * empty.
+     */
     @Override
     public ResponseData performRequest(Request<?> request) throws RequestError {
         long requestStart = SystemClock.elapsedRealtime();

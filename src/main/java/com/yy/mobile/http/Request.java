@@ -9,13 +9,10 @@ import okhttp3.RequestBody;
  */
 public interface Request<T> extends CacheControlable, Thresholdable {
 
-    /**
-     * Method codes are int constants, not an enum, so any other int is not one of these four
-     * methods.
-     */
     String DEFAULT_PARAMS_ENCODING = "UTF-8";
     /**
-     * Supported request methods.
+     * Supported request methods. Method codes are int constants, not an enum, so any other int is
+     * not one of these four methods.
      */
     public interface Method {
         int GET = 0;
