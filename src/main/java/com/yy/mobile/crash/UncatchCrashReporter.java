@@ -169,7 +169,7 @@ public class UncatchCrashReporter {
                 unCatchNum = 0;
             } else {
                 // 扣除本次运行自身计入的数值
-                if (null != sCurrentStartedActivity || !sFirstActivityComed) {
+                if (isOwnRunCounted()) {
                     unCatchNum -= 1;
                 }
             }
@@ -198,8 +198,7 @@ public class UncatchCrashReporter {
             CommonPref.instance().putInt(JAVA_CATCH_CRASH_FLAG, 0);
             // Keeps this run's own count when the app is in the foreground or has shown no activity
             // yet (as deducted above), so a later unrecorded exit is still seen on the next start.
-            CommonPref.instance().putInt(UNCATCH_CRASH_FLAG,
-                    (null != sCurrentStartedActivity || !sFirstActivityComed) ? 1 : 0);
+            CommonPref.instance().putInt(UNCATCH_CRASH_FLAG, isOwnRunCounted() ? 1 : 0);
 
             ((IReporter) objectData).addStats(keyAndValues);
         }
@@ -214,13 +213,21 @@ public class UncatchCrashReporter {
         boolean handled = false;
         if (!sHasStatExit) {
             sHasStatExit = true;
-            if (null != sCurrentStartedActivity || !sFirstActivityComed) {
+            if (isOwnRunCounted()) {
                 decreaseNum();
             }
             handled = true;
         }
 
         return handled;
+    }
+
+    /**
+     * True while this run's own count is still in the stored counter: an activity is started, or
+     * none has come yet. The last activity stop lowers it.
+     */
+    private static boolean isOwnRunCounted() {
+        return null != sCurrentStartedActivity || !sFirstActivityComed;
     }
 
     private static void increaseNum() {
