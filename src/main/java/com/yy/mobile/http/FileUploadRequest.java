@@ -82,8 +82,9 @@ public class FileUploadRequest<T> extends AbstractUploadRequest {
 
                 // A Content-Type header set on the request overrides mContentType, and the
                 // override is stored in the field for later calls.
-                if (getHeaders().get("Content-Type") != null && !TextUtils.isEmpty(getHeaders().get("Content-Type"))) {
-                    mContentType = getHeaders().get("Content-Type");
+                String contentType = getHeaders().get("Content-Type");
+                if (!TextUtils.isEmpty(contentType)) {
+                    mContentType = contentType;
                 }
                 mRequestBodyByte = out.toByteArray();
                 // The charset is always appended, for example "application/octet-stream;

@@ -24,10 +24,11 @@ public abstract class ViewHolderAdapterCompat extends BaseAdapter {
 
         if (convertView == null) {
 
-            convertView = onCreateView(parent, getItemViewType(position));
+            int viewType = getItemViewType(position);
+            convertView = onCreateView(parent, viewType);
             // The view type is recorded once when the holder is created. A recycled view keeps the
             // type it was created with.
-            viewHolder = new ViewHolder(convertView, getItemViewType(position));
+            viewHolder = new ViewHolder(convertView, viewType);
             convertView.setTag(viewHolder);
         }
 
