@@ -10,8 +10,9 @@ import com.yy.mobile.util.log.MLog;
 public abstract class AbstractLogger implements ILogger {
 
     /**
-     * Threshold compared against fixed per-level numbers: v passes only at 1 or below, d at 2, i
-     * at 3, w at 4, e at 5. A value of 6 or more drops every call; 0 or below lets all through.
+     * Threshold compared against MLog's levels (1 to 5): v passes only at LEVEL_VERBOSE or below, d
+     * at LEVEL_DEBUG, i at LEVEL_INFO, w at LEVEL_WARN, e at LEVEL_ERROR. A value of 6 or more
+     * drops every call; 0 or below lets all through.
      */
     protected int mOutputLevel = MLog.LEVEL_VERBOSE;
 
